@@ -1,4 +1,4 @@
-package com.gallador.cocoskit.services;
+package com.gallador.ogk;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,10 +22,11 @@ public class ServicesManager {
         return instance;
     }
 
-    // Returns the first registered service, or null if none are registered.
-    public <T extends Service> T getService() {
+    // Returns the first registered service of the given class, or null if none is registered.
+    public <T extends Service> T getService(Class<T> serviceClass) {
         for (Service service : services) {
-            return (T) service;
+            if (serviceClass.isInstance(service))
+                return serviceClass.cast(service);
         }
         return null;
     }
