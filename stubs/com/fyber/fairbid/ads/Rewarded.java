@@ -16,9 +16,10 @@ public class Rewarded {
     public static boolean isAvailable(String placement) { return filled.contains(placement); }
 
     public static void request(String placement) {
+        boolean fills = FairBid.isStarted();
         later(l -> {
             l.onRequestStart(placement);
-            if (FairBid.isStarted()) {
+            if (fills) {
                 filled.add(placement);
                 l.onAvailable(placement);
             } else {

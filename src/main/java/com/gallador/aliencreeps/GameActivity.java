@@ -1,5 +1,6 @@
 package com.gallador.aliencreeps;
 
+import android.media.AudioManager;
 import android.os.Bundle;
 
 import com.gallador.cocoskit.services.contacts.ContactsService;
@@ -32,5 +33,7 @@ public class GameActivity extends ActivityExt
             services.addService(new VungleService(getMetadata("VungleAppID")));
         }
         super.onCreate(savedInstanceState);
+        // The volume keys set the game's sound, which ads save and restore.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 }

@@ -31,7 +31,6 @@ public class GameSessionExample {
     @Test
     public void playSession() throws Exception {
         NativeGame.print = true;
-        NativeGame.AddressBook.register();
         NativeGame.startGame();
         ServicesManager services = ServicesManager.getInstance();
         for (Class<? extends com.gallador.ogk.Service> service : java.util.List.of(GalveraService.class,
@@ -45,6 +44,7 @@ public class GameSessionExample {
         NativeGame.settle();
 
         show("FairBidInterstitialAd.initialise", FairBidInterstitialAd.initialise("fairbid-app", false, true));
+        NativeGame.settle();
         show("FairBidInterstitialAd.requestAd(rewarded-1)", FairBidInterstitialAd.requestAd("rewarded-1"));
         show("FairBidInterstitialAd.canRequestAd(rewarded-1)", FairBidInterstitialAd.canRequestAd("rewarded-1"));
         NativeGame.settle();

@@ -51,10 +51,15 @@ public class NativeGame {
         }
     }
 
-    /** Starts the game's activity and lets what it posts run. */
+    /**
+     * Starts the game's activity over the address book, lets what it posts run, and forgets the
+     * native calls made so far.
+     */
     public static GameActivity startGame() throws InterruptedException {
+        AddressBook.register();
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         settle();
+        calls.clear();
         return activity;
     }
 
