@@ -91,6 +91,7 @@ public class ZendeskSupportService extends com.gallador.ogk.Service
     {
         // Arrays.asList gives a fixed-size list backed by the tags array.
         feedbackConfig.tags = Arrays.asList(tags);
+        feedbackConfig.additionalInfo = additionalInfo;
 
         List<CustomField>  customFieldsList = new ArrayList<>();
         // Pairs customFieldIds[i] with customFieldValues[i]. The ids array must be at least as

@@ -58,7 +58,7 @@ public class GameSessionExample {
         show("AmplitudeService.getDistinctId", AmplitudeService.getDistinctId());
         show("Amplitude events waiting for upload", Amplitude.getInstance().dbHelper.getEvents());
 
-        NativeGame.await(ContactsService::hasLoadedContacts);
+        NativeGame.awaitAsyncTasks();
         show("ContactsService.getContactListSize", ContactsService.getContactListSize());
     }
 }

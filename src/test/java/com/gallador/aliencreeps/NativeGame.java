@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
@@ -71,6 +72,13 @@ public class NativeGame {
             ThreadHelper.callOnGLThread(done::countDown);
             done.await(5, TimeUnit.SECONDS);
         }
+    }
+
+    /** Waits for the AsyncTasks started so far, which run one after another. */
+    public static void awaitAsyncTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
     }
 
     /** Settles until the condition holds, for work done on other threads; false after 10 s. */

@@ -29,11 +29,11 @@ public class Contact implements Comparable<Contact>
 
     public String getFullName()
     {
-        // Name parts are joined without a separator
+        // Name parts are joined with a single space between them
         String fullName = "";
         for(int i = 0; i < numNames; i++)
         {
-            fullName = fullName + nameParts[i];
+            fullName = fullName + (i > 0 ? " " : "") + nameParts[i];
         }
         return fullName;
     }

@@ -1,0 +1,43 @@
+package com.gallador.cocoskit.services.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.gallador.aliencreeps.NativeGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsServiceTest {
+
+    @Test
+    public void contactsWithEmailLoadSortedWithoutRepeats() throws Exception {
+        NativeGame.AddressBook.people.clear();
+        NativeGame.AddressBook.people.addAll(List.of(
+                new String[] {"1", "Zed Quinn", "zed@example.com"},
+                new String[] {"2", "Ann Lee", "ann@example.com"},
+                new String[] {"3", "Ann Lee", "ann.lee@example.com"},
+                new String[] {"4", "Bo", ""},
+                new String[] {"5", "Mia Rose Day", "mia@example.com"},
+                new String[] {"6", "Ann Lee", "lee@example.com"},
+                new String[] {"7", "Cy", "cy@example.com"}));
+        NativeGame.startGame();
+        NativeGame.awaitAsyncTasks();
+        assertTrue(ContactsService.hasLoadedContacts());
+
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < ContactsService.getContactListSize(); i++) {
+            names.add(ContactsService.getContactNameByIndex(i));
+        }
+        assertEquals(List.of("Ann Lee", "Cy", "Mia Rose Day", "Zed Quinn"), names);
+        assertEquals("ann@example.com", ContactsService.getContactEmailbyIndex(0));
+        assertEquals("Mia", ContactsService.getContactFirstNameByIndex(2));
+        assertEquals("Day", ContactsService.getContactLastNameByIndex(2));
+        assertEquals("", ContactsService.getContactLastNameByIndex(1));
+    }
+}
