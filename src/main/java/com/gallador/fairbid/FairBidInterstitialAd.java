@@ -177,8 +177,9 @@ public class FairBidInterstitialAd
     public static boolean requestAd(final String placementOrZoneId)
     {
         // This always returns true; a failure is reported later through adRequestFailed.
-        Rewarded.request(placementOrZoneId);
+        // Marked before the request, as its answer may come at once or on another thread.
         setRequestInProgress(placementOrZoneId);
+        Rewarded.request(placementOrZoneId);
         return true;
     }
 

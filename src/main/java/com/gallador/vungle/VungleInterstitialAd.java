@@ -175,14 +175,12 @@ public class VungleInterstitialAd {
 			
 			Log.d( LOG_TAG, "onVungleAdEnd" );
 			
-			// An ad that ends unsuccessfully with no replay reports an end. Any other case reports
-			// a finished view with zero timings.
-			if ( !willPlayAgain && !wasSuccessfulView )
-			{
-				vungleEnd();
-			}
-			else
+			// A successful view reports a finished view with zero timings; an ad that will not play
+			// again then reports an end.
+			if ( wasSuccessfulView )
 				vungleView( true, 0, 0 );
+			if ( !willPlayAgain )
+				vungleEnd();
 		}
 		
 		@Override

@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Plays the native game for the tests and the example: shadows of the classes' native methods
@@ -152,6 +153,8 @@ public class NativeGame {
                 new String[] {"1", "Cara Moss", "cara@example.com"},
                 new String[] {"2", "Ann Lee", "ann@example.com"},
                 new String[] {"3", "Bo", ""}));
+        /** Runs on the loading thread before each email query, with the contact's id. */
+        public static volatile Consumer<String> beforeEmailQuery = id -> { };
 
         public static void register() {
             Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
@@ -165,6 +168,9 @@ public class NativeGame {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             boolean emails = uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI);
+            if (emails) {
+                beforeEmailQuery.accept(selectionArgs[0]);
+            }
             MatrixCursor cursor = new MatrixCursor(emails
                     ? new String[] {ContactsContract.CommonDataKinds.Email.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.DATA}
                     : new String[] {ContactsContract.Contacts._ID});

@@ -51,7 +51,9 @@ public class VungleInterstitialAdTest {
         assertTrue(ad.tryShowIncentivisedAd());
         audio(activity).setStreamVolume(stream, 1, 0);
         NativeGame.settle();
-        assertEquals(List.of("nativeOnVungleAdStart()", "nativeOnVungleView(true, 0, 0)"), NativeGame.calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        NativeGame.settle();
+        assertEquals(List.of("nativeOnVungleAdStart()", "nativeOnVungleView(true, 0, 0)", "nativeOnVungleAdEnd()"), NativeGame.calls);
         assertEquals(5, audio(activity).getStreamVolume(stream));
     }
 
@@ -62,6 +64,8 @@ public class VungleInterstitialAdTest {
         audio(activity).setStreamVolume(stream, 4, 0);
         VungleInterstitialAd ad = VungleInterstitialAd.getInstance();
         ad.tryShowAd();
+        NativeGame.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         NativeGame.settle();
         audio(activity).setStreamVolume(stream, 2, 0);
         NativeGame.calls.clear();

@@ -14,9 +14,10 @@ import java.util.Collections;
 public class ContactsService extends Service
 {
     /**
-     * Stays null until init() runs. After that the background task fills this same list in place.
+     * Stays null until init() runs, which sets it empty. The background task fills a list of its
+     * own and puts it here only once loading has finished.
      */
-    private static ArrayList<Contact> myContacts;
+    private static volatile ArrayList<Contact> myContacts;
 
     public static String getContactEmailbyIndex(int index)
     {
@@ -53,7 +54,8 @@ public class ContactsService extends Service
 
     /**
      * Fills the list passed as the first parameter with contacts that have a non-empty email,
-     * sorted by full name. Returns false only when no list is passed.
+     * sorted by full name, then hands it to the static getters. Returns false only when no list
+     * is passed.
      */
     public class ContactsPopulate extends AsyncTask< ArrayList<Contact>, Void, Boolean>
     {
@@ -126,6 +128,7 @@ public class ContactsService extends Service
                 }
             }
 
+            myContacts = contactsList;
             return true;
         }
     }
@@ -138,9 +141,9 @@ public class ContactsService extends Service
     public void init()
     {
         myContacts = new ArrayList<>();
-        // This passes the same list the static getters read, so sizes and indexes can change while
-        // the task is still running.
-        new ContactsPopulate().execute(myContacts);
+        // The task fills a list of its own, so the static getters never read one that is still
+        // changing.
+        new ContactsPopulate().execute(new ArrayList<Contact>());
     }
 
 }

@@ -1,6 +1,7 @@
 package com.gallador.cocoskit.services.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gallador.aliencreeps.NativeGame;
@@ -11,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsServiceTest {
@@ -26,7 +29,25 @@ public class ContactsServiceTest {
                 new String[] {"5", "Mia Rose Day", "mia@example.com"},
                 new String[] {"6", "Ann Lee", "lee@example.com"},
                 new String[] {"7", "Cy", "cy@example.com"}));
+        CountDownLatch midway = new CountDownLatch(1);
+        CountDownLatch resume = new CountDownLatch(1);
+        NativeGame.AddressBook.beforeEmailQuery = id -> {
+            if (id.equals("5")) {
+                midway.countDown();
+                try {
+                    resume.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
         NativeGame.startGame();
+
+        // Halfway through loading, the game sees no contacts yet.
+        assertTrue(midway.await(10, TimeUnit.SECONDS));
+        assertFalse(ContactsService.hasLoadedContacts());
+        assertEquals(0, ContactsService.getContactListSize());
+        resume.countDown();
         NativeGame.awaitAsyncTasks();
         assertTrue(ContactsService.hasLoadedContacts());
 
