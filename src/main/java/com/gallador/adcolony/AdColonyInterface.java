@@ -41,11 +41,11 @@ public class AdColonyInterface {
         		ActivityExt activity = (ActivityExt) ActivityLocator.getActivity();
         		// The manifest metadata value "AdColonyClientOptions" is passed to AdColony as its
         		// client options string.
-        		String version = activity.getMetadata( "AdColonyClientOptions" );
+        		String clientOptions = activity.getMetadata( "AdColonyClientOptions" );
         		
-        		Log.d( LOG_TAG, "AppID: " + appID + " Client Options: " + version + " ZoneIds: " + zoneIDs );
+        		Log.d( LOG_TAG, "AppID: " + appID + " Client Options: " + clientOptions + " ZoneIds: " + zoneIDs );
         		
-        		AdColony.configure( ActivityLocator.getActivity(), version, appID, zoneIDs );
+        		AdColony.configure( ActivityLocator.getActivity(), clientOptions, appID, zoneIDs );
         		// The availability listener and the service are added only after
         		// AdColony.configure has run in the same runnable.
         		AdColony.addAdAvailabilityListener( availabilityListener );
