@@ -233,7 +233,7 @@ implements OnAttributionChangedListener
     } 
 
     // ----------------------------------------------------------------------------
-    public void reportAttributionData(AdjustAttribution attribution, final boolean firstTime)
+    public void reportAttributionData(AdjustAttribution attribution, final boolean restoredData)
     {
         // This order sets the array layout handed to reportTrackingResult. The values are copied
         // out now, so the runnable does not read the attribution object later.
@@ -250,7 +250,7 @@ implements OnAttributionChangedListener
         // attribution.
         com.gallador.ogk.ThreadHelper.callOnGLThread(new Runnable() {
             @Override public void run() {
-                reportTrackingResult(trackingData, firstTime);
+                reportTrackingResult(trackingData, restoredData);
             }
         });
     }
