@@ -142,13 +142,13 @@ public class AmplitudeService {
 		Context context = ActivityLocator.getActivity();
 		SharedPreferences sharedPreferences = context.getSharedPreferences("idolwords", Context.MODE_PRIVATE);
 
-		int token = -1;
+		int sampleGroup = -1;
 		// The group is drawn once in the range 0 to 99 and stored, so a device keeps the same
 		// group across launches; commit() writes it before returning.
-		if( sharedPreferences.contains("mpgroup") ) { token = sharedPreferences.getInt("mpgroup", 99); }
-		else { token = new Random().nextInt(100); sharedPreferences.edit().putInt("mpgroup", token).commit(); }
+		if( sharedPreferences.contains("mpgroup") ) { sampleGroup = sharedPreferences.getInt("mpgroup", 99); }
+		else { sampleGroup = new Random().nextInt(100); sharedPreferences.edit().putInt("mpgroup", sampleGroup).commit(); }
 
-		return token;
+		return sampleGroup;
 	}
 
 	public static void init( String key) {
