@@ -70,21 +70,21 @@ public class FairBidInterstitialAd
         {
             public static final String LOG_TAG = "FairBidRewardedListener";
             @Override
-            public void onAvailable(@NonNull String s)
+            public void onAvailable(@NonNull String placement)
             {
                 Log.d(LOG_TAG, "onAvailable");
                 adAvailable();
                 // Available or unavailable, the request has ended, so canRequestAd returns true
                 // for this placement again.
-                setRequestsCompleted(s);
+                setRequestsCompleted(placement);
             }
 
             @Override
-            public void onUnavailable(@NonNull String s)
+            public void onUnavailable(@NonNull String placement)
             {
                 Log.d(LOG_TAG, "onUnavailable");
                 adRequestFailed();
-                setRequestsCompleted(s);
+                setRequestsCompleted(placement);
             }
 
             @Override
@@ -94,28 +94,28 @@ public class FairBidInterstitialAd
             }
 
             @Override
-            public void onShow(@NonNull String s, @NonNull ImpressionData impressionData)
+            public void onShow(@NonNull String placement, @NonNull ImpressionData impressionData)
             {
                 Log.d(LOG_TAG, "onShow");
                 adShown(AdImpressionData.FromFyberImpressionData(impressionData));
             }
 
             @Override
-            public void onShowFailure(@NonNull String s, @NonNull ImpressionData impressionData)
+            public void onShowFailure(@NonNull String placement, @NonNull ImpressionData impressionData)
             {
                 Log.d(LOG_TAG, "onShowFailure");
                 adFailedToShow(AdImpressionData.FromFyberImpressionData(impressionData));
             }
 
             @Override
-            public void onClick(@NonNull String s)
+            public void onClick(@NonNull String placement)
             {
                 Log.d(LOG_TAG, "onClick");
                 adClicked();
             }
 
             @Override
-            public void onCompletion(@NonNull String s, boolean isCompletedSuccessfully)
+            public void onCompletion(@NonNull String placement, boolean isCompletedSuccessfully)
             {
                 // onHide forwards nothing, so native code learns about a dismissal only through an
                 // unsuccessful completion.
@@ -132,7 +132,7 @@ public class FairBidInterstitialAd
             }
 
             @Override
-            public void onHide(@NonNull String s)
+            public void onHide(@NonNull String placement)
             {
                 Log.d(LOG_TAG, "onHide");
             }
