@@ -63,8 +63,7 @@ public class Galvera {
         }
         recording = true;
         paused = false;
-        IGalveraListener l = listener;
-        post(l::onGalveraRecordingStarted);
+        post(listener::onGalveraRecordingStarted);
     }
 
     public static void pauseRecording() {
@@ -81,8 +80,7 @@ public class Galvera {
         }
         recording = paused = false;
         hasRecording = true;
-        IGalveraListener l = listener;
-        post(l::onGalveraRecordingStopped);
+        post(listener::onGalveraRecordingStopped);
     }
 
     public static void mergeSessionDeveloperData(JSONObject data) {
@@ -124,9 +122,8 @@ public class Galvera {
     }
 
     public static boolean showGalvera() {
-        IGalveraListener l = listener;
-        post(l::onGalveraShown);
-        post(l::onGalveraHidden);
+        post(listener::onGalveraShown);
+        post(listener::onGalveraHidden);
         return true;
     }
 
